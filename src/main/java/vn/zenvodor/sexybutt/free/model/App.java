@@ -1,0 +1,18 @@
+package vn.zenvodor.sexybutt.free.model;
+
+public class App extends BaseData {
+    public String appID;
+
+    public String appName;
+
+    public int appIconID;
+
+    public String appDes;
+
+    public App(String appID, String appName, String appDes, int appIconID) {
+        this.appID = appID;
+        this.appIconID = appIconID;
+        this.appName = appName;
+        this.appDes = appDes;
+    }
+}

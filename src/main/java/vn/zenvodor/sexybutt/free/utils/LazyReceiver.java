@@ -1,0 +1,18 @@
+/*
+ * Receives the lazy alarm and lets MyNotificationManager post or cancel that notification,
+ * depending on the saved toggle.
+ */
+package vn.zenvodor.sexybutt.free.utils;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class LazyReceiver extends BroadcastReceiver{ 
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+        MyNotificationManager.getInstant().generateLazyPushNotification();
+
+	}
+}
