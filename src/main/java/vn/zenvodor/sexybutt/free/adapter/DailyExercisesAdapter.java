@@ -89,13 +89,23 @@ public class DailyExercisesAdapter extends BaseAdapter {
 
 		holder.imIcon.setVisibility(View.VISIBLE);
 		holder.imArrow.setVisibility(View.VISIBLE);
+		holder.imIcon.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				v.startAnimation(MyApplication.scaleAnim);
+				if (clickDailyExerciseListener != null) {
+					clickDailyExerciseListener.onClickDailyExercise(appInfo.getDay_no(), appInfo.getLevel(), appInfo.getEx_id());
+				}
+			}
+		});
 
 		if (appInfo.getEx_id() != 0) {
 			holder.tvName.setText(appInfo.getCount_ex() + " "
 					+ appInfo.getEx().getName());
 			String linkImage = "ab_" + appInfo.getEx_id();
 
-			holder.imIcon.setImageDrawable(context.getResources().getDrawable(
+			holder.imIcon.setImageDrawable(context.getResources().getDrawable(appInfo.getStatus() == 1 ? R.drawable.ic_tick :
 					context.getResources().getIdentifier(linkImage,
 							"drawable", MyApplication.getAppContext().getPackageName())));
 		} else {// rest day

@@ -1,6 +1,6 @@
 package vn.zenvodor.sexybutt.free.model;
 
-public class App extends BaseData {
+public class App extends BaseObject {
     public String appID;
 
     public String appName;

@@ -14,14 +14,14 @@ public class UserUtils {
 	static final String PREF_USER_NAME = "user_name";
 
 	/**
-	 * The editor is passed to Utils.commitOrApplyPreferences instead of being committed here,
+	 * The editor is passed to SharedPrefrerenceFactory.commitOrApplyPreferences instead of being committed here,
 	 * which lint would otherwise flag.
 	 */
 	@SuppressLint("CommitPrefEdits")
 	public static void saveUserName(String userName) {
 		SharedPreferences.Editor editor = MyApplication.getAppPreferences().edit();
 		editor.putString(PREF_USER_NAME, userName);
-		Utils.commitOrApplyPreferences(editor);
+		SharedPrefrerenceFactory.commitOrApplyPreferences(editor);
 	}
 
 	public static String getUserName() {

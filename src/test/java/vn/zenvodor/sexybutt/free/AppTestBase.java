@@ -1,0 +1,92 @@
+package vn.zenvodor.sexybutt.free;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TabHost;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import vn.zenvodor.sexybutt.free.adapter.MoreAdapter;
+import vn.zenvodor.sexybutt.free.utils.Configs;
+import vn.zenvodor.sexybutt.free.utils.MyNotificationManager;
+import vn.zenvodor.sexybutt.free.utils.SharedPrefrerenceFactory;
+
+/** Starts the app's tabs the way the launcher does and runs its AsyncTasks and looper to rest. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+  protected PausedExecutorService executor;
+  protected MainTabActivity activity;
+
+  @Before
+  public void pauseAsyncTasks() {
+    executor = new PausedExecutorService();
+    ShadowPausedAsyncTask.overrideExecutor(executor);
+  }
+
+  /** The app keeps its singletons for the life of its process; each test is a new process. */
+  @After
+  public void forgetProcess() throws Exception {
+    executor.shutdownNow();
+    Configs.isPro = false;
+    MyApplication.isSettingForEveryDay = true;
+    MyApplication.shoulShowFullAdd = false;
+    for (Object[] field : new Object[][] {
+        {SharedPrefrerenceFactory.class, "instant"}, {MyNotificationManager.class, "instant"},
+        {MyApplication.class, "mSharedPreferences"}, {MoreAdapter.class, "moreList"}}) {
+      Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
+      f.setAccessible(true);
+      f.set(null, null);
+    }
+  }
+
+  protected MainTabActivity startTabs() {
+    return startTabs(Robolectric.buildActivity(MainTabActivity.class).setup().get());
+  }
+
+  /**
+   * On a device TabHost.addTab selects the first tab it is given; Robolectric's TabHost records
+   * the tabs only, so the first tab is selected here as the device would.
+   */
+  protected MainTabActivity startTabs(MainTabActivity started) {
+    activity = started;
+    showTab(0);
+    return activity;
+  }
+
+  protected void showTab(int index) {
+    ((TabHost) view(android.R.id.tabhost)).setCurrentTab(index);
+    settle();
+  }
+
+  /** Runs queued AsyncTasks and main-looper work, animations included, until none is left. */
+  protected void settle() {
+    do {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    } while (executor.runAll() > 0);
+  }
+
+  @SuppressWarnings("unchecked")
+  protected <T extends View> T view(int id) {
+    return (T) activity.findViewById(id);
+  }
+
+  protected void clickRow(int listId, int position) {
+    ListView list = view(listId);
+    shadowOf(list).populateItems();
+    list.performItemClick(list.getChildAt(position), position, position);
+    settle();
+  }
+
+  protected String title() {
+    return ((android.widget.TextView) view(R.id.actionbar_title)).getText().toString();
+  }
+}
