@@ -2,6 +2,7 @@ package vn.zenvodor.sexybutt.free;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -58,8 +59,27 @@ public abstract class AppTestBase {
    */
   protected MainTabActivity startTabs(MainTabActivity started) {
     activity = started;
+    useFrameworkClassLoader(activity.getResources());
     showTab(0);
     return activity;
+  }
+
+  /**
+   * AppCompat's TintResources inflate framework drawables, such as a progress dialog's spinner,
+   * through the system class loader, which holds the framework on a device but not under
+   * Robolectric; it is given the framework's class loader here as a device would.
+   */
+  protected static void useFrameworkClassLoader(Resources resources) {
+    try {
+      Field loader = Resources.class.getDeclaredField("mClassLoader");
+      loader.setAccessible(true);
+      loader.set(resources, Resources.class.getClassLoader());
+      Field inflater = Resources.class.getDeclaredField("mDrawableInflater");
+      inflater.setAccessible(true);
+      inflater.set(resources, null);
+    } catch (ReflectiveOperationException e) {
+      throw new AssertionError(e);
+    }
   }
 
   protected void showTab(int index) {
