@@ -378,9 +378,9 @@ public class MainTabActivity extends BaseActivity {
 		 */
         Fragment fragment = mStacks.get(mCurrentTab).elementAt(1);
 
-        /* pop the top two fragments from stack.. */
-        mStacks.get(mCurrentTab).pop();
-        mStacks.get(mCurrentTab).pop();
+        /* pop every fragment above it from stack.. */
+        while (mStacks.get(mCurrentTab).size() > 2)
+            mStacks.get(mCurrentTab).pop();
 		/*
 		 * We have the target fragment in hand.. Just show it.. Show a standard
 		 * navigation animation
