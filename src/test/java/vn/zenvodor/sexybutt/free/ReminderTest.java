@@ -1,0 +1,137 @@
+package vn.zenvodor.sexybutt.free;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+import java.util.Calendar;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowDialog;
+import vn.zenvodor.sexybutt.free.utils.EveryDayReceiver;
+import vn.zenvodor.sexybutt.free.utils.LazyReceiver;
+import vn.zenvodor.sexybutt.free.utils.SharedPrefrerenceFactory;
+
+/** J12-J13: the reminder settings, the alarms they schedule and the notifications they post. */
+public class ReminderTest extends AppTestBase {
+  private final Context app = RuntimeEnvironment.getApplication();
+
+  private String text(int id) {
+    return ((TextView) view(id)).getText().toString();
+  }
+
+  private ScheduledAlarm alarmFor(Class<?> receiver) {
+    AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+    ScheduledAlarm found = null;
+    for (ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+      if (shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName()
+          .equals(receiver.getName())) {
+        found = alarm;
+      }
+    }
+    return found;
+  }
+
+  private Notification notification(int id) {
+    NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    return shadowOf(manager).getNotification(id);
+  }
+
+  private void broadcast(Class<?> receiver) {
+    app.sendBroadcast(new Intent(app, receiver));
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  @Test
+  public void settingsShowSaveAndRescheduleTheReminders() {
+    startTabs();
+    showTab(MainTabActivity.TAB_INDEX_SETTING);
+    assertEquals("Settings", title());
+    assertEquals("07:00 It's workout time! 20:00 Got Butt Workout?", text(R.id.eTimeTv) + " "
+        + text(R.id.eTextTv) + " " + text(R.id.lTimeTv) + " " + text(R.id.lTextTv));
+    assertFalse(((ToggleButton) view(R.id.eToggleButton)).isChecked());
+    assertTrue(((ToggleButton) view(R.id.lToggleButton)).isChecked());
+
+    view(R.id.eToggleButton).performClick();
+    view(R.id.lToggleButton).performClick();
+    assertTrue(SharedPrefrerenceFactory.getInstant().getEOn());
+    assertFalse(SharedPrefrerenceFactory.getInstant().getLOn());
+
+    view(R.id.eTimeRootView).performClick();
+    TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+    picker.updateTime(6, 5);
+    picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    settle();
+    assertEquals("06:05", text(R.id.eTimeTv));
+    assertEquals("06:05", SharedPrefrerenceFactory.getInstant().getETime());
+    Calendar at = Calendar.getInstance();
+    at.setTimeInMillis(alarmFor(EveryDayReceiver.class).triggerAtTime);
+    assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
+    assertEquals(6 * 60 + 5, at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE));
+
+    view(R.id.lTextRootView).performClick();
+    settle();
+    assertEquals("Reminder Text", title());
+    EditText reminderText = view(R.id.reminderText);
+    assertEquals("Got Butt Workout?", reminderText.getText().toString());
+    reminderText.setText("Squat time");
+    view(R.id.right_icon).performClick();
+    settle();
+    assertEquals("Settings", title());
+    assertEquals("Squat time", text(R.id.lTextTv));
+    assertEquals("It's workout time!", text(R.id.eTextTv));
+  }
+
+  @Test
+  public void firstStartSchedulesTheLazyReminderForTomorrowEvening() {
+    ScheduledAlarm lazy = alarmFor(LazyReceiver.class);
+    Calendar tomorrow = Calendar.getInstance();
+    tomorrow.add(Calendar.DATE, 1);
+    Calendar at = Calendar.getInstance();
+    at.setTimeInMillis(lazy.triggerAtTime);
+    assertEquals(tomorrow.get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
+    assertEquals(20, at.get(Calendar.HOUR_OF_DAY));
+    assertEquals(AlarmManager.INTERVAL_DAY, lazy.interval);
+    assertNull(alarmFor(EveryDayReceiver.class));
+  }
+
+  @Test
+  public void lazyAlarmPostsItsReminderWhileItIsOn() throws Exception {
+    alarmFor(LazyReceiver.class).operation.send();
+    shadowOf(Looper.getMainLooper()).idle();
+    Notification reminder = notification(25615);
+    assertEquals("Got Butt Workout?", reminder.extras.getString(Notification.EXTRA_TITLE));
+    assertEquals("Tap to workout", reminder.extras.getString(Notification.EXTRA_TEXT));
+    assertEquals(SplashActivity.class.getName(),
+        shadowOf(reminder.contentIntent).getSavedIntent().getComponent().getClassName());
+
+    SharedPrefrerenceFactory.getInstant().saveLOn(false);
+    broadcast(LazyReceiver.class);
+    assertNull(notification(25615));
+  }
+
+  @Test
+  public void everyDayReminderIsPostedOnlyOnceTurnedOn() {
+    broadcast(EveryDayReceiver.class);
+    assertNull(notification(24615));
+
+    SharedPrefrerenceFactory.getInstant().saveEOn(true);
+    SharedPrefrerenceFactory.getInstant().saveEText("Squat time");
+    broadcast(EveryDayReceiver.class);
+    assertEquals("Squat time", notification(24615).extras.getString(Notification.EXTRA_TITLE));
+  }
+}
