@@ -47,6 +47,7 @@ public class StartTest extends AppTestBase {
         + tabHost.getCurrentTabTag() + ")\nLevels: " + levelNames);
 
     assertEquals("SEXY BUTT WORKOUT", title());
+    assertTrue(view(R.id.actionbar_title).isShown());
     assertEquals("[Workout, Exercises, Settings, More]", tabs.toString());
     assertEquals("tab_workout", tabHost.getCurrentTabTag());
     assertEquals(6, levelNames.size());
