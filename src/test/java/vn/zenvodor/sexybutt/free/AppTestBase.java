@@ -2,19 +2,28 @@ package vn.zenvodor.sexybutt.free;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.Calendar;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import vn.zenvodor.sexybutt.free.adapter.MoreAdapter;
 import vn.zenvodor.sexybutt.free.utils.Configs;
@@ -106,7 +115,40 @@ public abstract class AppTestBase {
     settle();
   }
 
+  protected void clickDay(int dayNo) {
+    GridView grid = view(R.id.grid_view);
+    grid.getChildAt(dayNo - 1).findViewById(R.id.dayLevelIcon).performClick();
+    settle();
+  }
+
+  protected String text(int id) {
+    return ((TextView) view(id)).getText().toString();
+  }
+
   protected String title() {
-    return ((android.widget.TextView) view(R.id.actionbar_title)).getText().toString();
+    return text(R.id.actionbar_title);
+  }
+
+  /** The alarm last scheduled for the receiver, or null. */
+  protected static ScheduledAlarm alarmFor(Class<?> receiver) {
+    Context app = RuntimeEnvironment.getApplication();
+    ScheduledAlarm found = null;
+    for (ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+        .getScheduledAlarms()) {
+      if (shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName()
+          .equals(receiver.getName())) {
+        found = alarm;
+      }
+    }
+    return found;
+  }
+
+  /** When an alarm first fires, as days from today and the time: "+1 20:00". */
+  protected static String firesAt(ScheduledAlarm alarm) {
+    Calendar at = Calendar.getInstance();
+    at.setTimeInMillis(alarm.triggerAtTime);
+    LocalDate day = LocalDate.of(at.get(Calendar.YEAR), at.get(Calendar.MONTH) + 1, at.get(Calendar.DAY_OF_MONTH));
+    return String.format("+%d %02d:%02d", ChronoUnit.DAYS.between(LocalDate.now(), day),
+        at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
   }
 }

@@ -14,10 +14,6 @@ import org.junit.Test;
 /** J10-J11: the exercise library and an exercise's picture pages. */
 public class ExercisesTest extends AppTestBase {
 
-  private String page() {
-    return ((TextView) view(R.id.ed_page_tv)).getText().toString();
-  }
-
   @Test
   public void libraryListsEveryExerciseByFullName() {
     startTabs();
@@ -40,23 +36,23 @@ public class ExercisesTest extends AppTestBase {
     assertEquals("Squat & Kick", title());
     ViewFlipper flipper = view(R.id.ed_viewFlipper);
     assertEquals(3, flipper.getChildCount());
-    assertEquals("1/3", page());
+    assertEquals("1/3", text(R.id.ed_page_tv));
     assertEquals(View.INVISIBLE, view(R.id.ed_back_btn).getVisibility());
 
     view(R.id.ed_next_btn).performClick();
     view(R.id.ed_next_btn).performClick();
-    assertEquals("3/3", page());
+    assertEquals("3/3", text(R.id.ed_page_tv));
     assertEquals(2, flipper.getDisplayedChild());
     assertEquals(View.INVISIBLE, view(R.id.ed_next_btn).getVisibility());
 
     view(R.id.ed_back_btn).performClick();
-    assertEquals("2/3", page());
+    assertEquals("2/3", text(R.id.ed_page_tv));
     assertEquals(View.VISIBLE, view(R.id.ed_next_btn).getVisibility());
 
     swipe(flipper, 100, 400);
-    assertEquals("1/3", page());
+    assertEquals("1/3", text(R.id.ed_page_tv));
     swipe(flipper, 400, 100);
-    assertEquals("2/3", page());
+    assertEquals("2/3", text(R.id.ed_page_tv));
   }
 
   private void swipe(View view, float fromX, float toX) {

@@ -5,18 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.TextView;
 import java.time.Duration;
-import java.util.Calendar;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import vn.zenvodor.sexybutt.free.databasehelper.DatabaseHelper;
 import vn.zenvodor.sexybutt.free.utils.LazyReceiver;
@@ -33,18 +26,13 @@ public class PlayTest extends AppTestBase {
   private void startDayOne() {
     startTabs();
     clickRow(R.id.listLevel, 0);
-    ((GridView) view(R.id.grid_view)).getChildAt(0).findViewById(R.id.dayLevelIcon).performClick();
-    settle();
+    clickDay(1);
     view(R.id.loadMoreBtn).performClick();
     settle();
   }
 
   private void seconds(int seconds) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-  }
-
-  private String text(int id) {
-    return ((TextView) view(id)).getText().toString();
   }
 
   private void playToTheEnd() {
@@ -80,17 +68,7 @@ public class PlayTest extends AppTestBase {
     playToTheEnd();
     assertEquals("GREAT!", title());
     assertEquals(1, new DatabaseHelper(activity).getListDayLevel(1).get(0).getStatus());
-    AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
-    ShadowAlarmManager.ScheduledAlarm lazy = shadowOf(alarms).getNextScheduledAlarm();
-    assertEquals(LazyReceiver.class.getName(),
-        shadowOf(lazy.operation).getSavedIntent().getComponent().getClassName());
-    Calendar tomorrow = Calendar.getInstance();
-    tomorrow.add(Calendar.DATE, 1);
-    Calendar at = Calendar.getInstance();
-    at.setTimeInMillis(lazy.triggerAtTime);
-    assertEquals(tomorrow.get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
-    assertEquals(18, at.get(Calendar.HOUR_OF_DAY));
-    assertEquals(30, at.get(Calendar.MINUTE));
+    assertEquals("+1 18:30", firesAt(alarmFor(LazyReceiver.class)));
   }
 
   @Test

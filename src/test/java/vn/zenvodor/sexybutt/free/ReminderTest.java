@@ -15,9 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.ToggleButton;
-import java.util.Calendar;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
@@ -29,22 +27,6 @@ import vn.zenvodor.sexybutt.free.utils.SharedPrefrerenceFactory;
 /** J12-J13: the reminder settings, the alarms they schedule and the notifications they post. */
 public class ReminderTest extends AppTestBase {
   private final Context app = RuntimeEnvironment.getApplication();
-
-  private String text(int id) {
-    return ((TextView) view(id)).getText().toString();
-  }
-
-  private ScheduledAlarm alarmFor(Class<?> receiver) {
-    AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-    ScheduledAlarm found = null;
-    for (ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
-      if (shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName()
-          .equals(receiver.getName())) {
-        found = alarm;
-      }
-    }
-    return found;
-  }
 
   private Notification notification(int id) {
     NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -78,10 +60,7 @@ public class ReminderTest extends AppTestBase {
     settle();
     assertEquals("06:05", text(R.id.eTimeTv));
     assertEquals("06:05", SharedPrefrerenceFactory.getInstant().getETime());
-    Calendar at = Calendar.getInstance();
-    at.setTimeInMillis(alarmFor(EveryDayReceiver.class).triggerAtTime);
-    assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
-    assertEquals(6 * 60 + 5, at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE));
+    assertEquals("+0 06:05", firesAt(alarmFor(EveryDayReceiver.class)));
 
     view(R.id.lTextRootView).performClick();
     settle();
@@ -99,12 +78,7 @@ public class ReminderTest extends AppTestBase {
   @Test
   public void firstStartSchedulesTheLazyReminderForTomorrowEvening() {
     ScheduledAlarm lazy = alarmFor(LazyReceiver.class);
-    Calendar tomorrow = Calendar.getInstance();
-    tomorrow.add(Calendar.DATE, 1);
-    Calendar at = Calendar.getInstance();
-    at.setTimeInMillis(lazy.triggerAtTime);
-    assertEquals(tomorrow.get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
-    assertEquals(20, at.get(Calendar.HOUR_OF_DAY));
+    assertEquals("+1 20:00", firesAt(lazy));
     assertEquals(AlarmManager.INTERVAL_DAY, lazy.interval);
     assertNull(alarmFor(EveryDayReceiver.class));
   }

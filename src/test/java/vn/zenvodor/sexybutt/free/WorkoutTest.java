@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -35,12 +34,6 @@ public class WorkoutTest extends AppTestBase {
     clickRow(R.id.listLevel, position);
   }
 
-  private void clickDay(int dayNo) {
-    GridView grid = view(R.id.grid_view);
-    grid.getChildAt(dayNo - 1).findViewById(R.id.dayLevelIcon).performClick();
-    settle();
-  }
-
   private List<String> rows() {
     ListView list = view(R.id.listDailyExercises);
     shadowOf(list).populateItems();
@@ -64,7 +57,7 @@ public class WorkoutTest extends AppTestBase {
 
     assertEquals("Level 3 - Medium", title());
     assertEquals(30, ((GridView) view(R.id.grid_view)).getChildCount());
-    assertEquals("Progress 0% | 30 days left", ((TextView) view(R.id.progressTv)).getText().toString());
+    assertEquals("Progress 0% | 30 days left", text(R.id.progressTv));
   }
 
   @Test
@@ -78,7 +71,7 @@ public class WorkoutTest extends AppTestBase {
     GridView grid = view(R.id.grid_view);
     assertEquals(View.INVISIBLE, grid.getChildAt(0).findViewById(R.id.dayLevelNoTv).getVisibility());
     assertEquals(View.VISIBLE, grid.getChildAt(3).findViewById(R.id.dayLevelNoTv).getVisibility());
-    assertEquals("Progress 10% | 27 days left", ((TextView) view(R.id.progressTv)).getText().toString());
+    assertEquals("Progress 10% | 27 days left", text(R.id.progressTv));
     assertEquals(10, ((ProgressBar) view(R.id.progressBar)).getProgress());
 
     clickDay(5);
@@ -96,13 +89,13 @@ public class WorkoutTest extends AppTestBase {
     db().updateStatusDayLevel(1, 2, 1);
     db().updateStatusDay(1, 2, 1, 1);
     clickRow(R.id.listLevel, 1);
-    assertTrue(((TextView) view(R.id.progressTv)).getText().toString().startsWith("Progress 3%"));
+    assertTrue(text(R.id.progressTv).startsWith("Progress 3%"));
 
     view(R.id.refreshBtn).performClick();
     ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
     settle();
 
-    assertEquals("Progress 0% | 30 days left", ((TextView) view(R.id.progressTv)).getText().toString());
+    assertEquals("Progress 0% | 30 days left", text(R.id.progressTv));
     for (DayLevelModel day : db().getListDayLevel(2)) {
       assertEquals(0, day.getStatus());
     }
@@ -156,6 +149,6 @@ public class WorkoutTest extends AppTestBase {
     ShadowDialog.getLatestDialog().findViewById(R.id.dialogSaveButton).performClick();
     settle();
     assertEquals("Level 1 - Beginner", title());
-    assertEquals("Progress 3% | 29 days left", ((TextView) view(R.id.progressTv)).getText().toString());
+    assertEquals("Progress 3% | 29 days left", text(R.id.progressTv));
   }
 }
