@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import vn.zenvodor.sexybutt.free.MoreRecipeActivity;
-import vn.zenvodor.sexybutt.free.MyApplication;
 import vn.zenvodor.sexybutt.free.R;
 import vn.zenvodor.sexybutt.free.adapter.MoreAdapter;
 import vn.zenvodor.sexybutt.free.customview.BaseFragment;
@@ -34,7 +33,6 @@ public class MoreFragment extends BaseFragment {
         mListMore.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                view.startAnimation(MyApplication.scaleAnim);
                 String strPackageName = mActivity.getPackageName();
                 switch (position) {
                     case 0:
