@@ -4,7 +4,8 @@
  * dialogs. onCreate must run before any helper, since it looks up the views the helpers touch and
  * stores mActivity. The title given to the constructor is applied there. A ViewFlipper holds
  * several action bar variants, chosen by index through setActionBarType, and the type 2 setter
- * builds a two-button toggle whose selection lives in the buttons' tags. Shared typefaces and an
+ * builds a two-button toggle whose selection lives in the buttons' tags; the setters of the
+ * variants that the layout does not hold set nothing. Shared typefaces and an
  * image-loading listener that fades each URI in once are class-wide statics.
  */
 package vn.zenvodor.sexybutt.free;
@@ -199,9 +200,11 @@ public class BaseActivity extends ActionBarActivity {
 	 * @return void
 	 */
 	public void setActionBarIconLeft(int resourceId) {
-		// Sets the same icon on the default bar and on the type 3 bar so both variants match.
+		// Sets the same icon on the default bar and, where the layout has it, on the type 3 bar so
+		// both variants match.
 		actionbarLeftIcon.setImageResource(resourceId);
-		actionbarLeft3.setImageResource(resourceId);
+		if (actionbarLeft3 != null)
+			actionbarLeft3.setImageResource(resourceId);
 	}
 
 	/**
@@ -462,6 +465,9 @@ public class BaseActivity extends ActionBarActivity {
 			final OnClickListener onCenterLeft,
 			final OnClickListener onCenterRight, OnClickListener onRight,
 			int rightImgRes) {
+		// The type 2 bar is among the gone parts: without its views there is nothing to set.
+		if (actionBarButton2All == null)
+			return;
 		// Read once and captured by both toggle listeners below.
 		final int colorSelected = getResources().getColor(R.color.hard_blue);
 		final int colorUnselected = getResources().getColor(R.color.white);
@@ -536,7 +542,10 @@ public class BaseActivity extends ActionBarActivity {
 	 */
 	public void setActionBarType3Action(OnClickListener onLeft,
 			OnClickListener onRight) {
-		// Listeners are set directly, so passing null clears the click handler on that view.
+		// Listeners are set directly, so passing null clears the click handler on that view. The
+		// type 3 bar is among the gone parts: without its views there is nothing to set.
+		if (actionbarLeft3 == null)
+			return;
 		actionbarLeft3.setOnClickListener(onLeft);
 		actionbarRight3.setOnClickListener(onRight);
 	}

@@ -200,6 +200,8 @@ public class MainTabActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instant == this)
+            instant = null;
     }
 
     private TabHost mTabHost;

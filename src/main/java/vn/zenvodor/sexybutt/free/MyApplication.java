@@ -34,12 +34,16 @@ public class MyApplication extends Application {
         if (Const.LOG_ENABLE)
             Log.d(LOG_TAG, "Challenge Workout Start - MyApplication static initializer");
 
+        final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 
             @Override
             public void uncaughtException(Thread thread, Throwable ex) {
                 if (Const.LOG_ENABLE) {
                     Log.e(LOG_TAG, "UNCAUGHT EXCEPTION: ", ex);
+                }
+                if (defaultHandler != null) {
+                    defaultHandler.uncaughtException(thread, ex);
                 }
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     System.exit(-1);

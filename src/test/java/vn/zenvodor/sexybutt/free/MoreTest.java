@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import vn.zenvodor.sexybutt.free.customview.BaseFragment;
 import vn.zenvodor.sexybutt.free.utils.Configs;
 
 /** J3 and J14-J17: the pro gate, the More tab, more apps, back and the exercise video. */
@@ -125,6 +127,15 @@ public class MoreTest extends AppTestBase {
   }
 
   @Test
+  public void fragmentStartsInAnActivityOtherThanTheTabs() {
+    MoreRecipeActivity more = Robolectric.buildActivity(MoreRecipeActivity.class).setup().get();
+    BaseFragment fragment = new BaseFragment();
+    more.getSupportFragmentManager().beginTransaction().add(fragment, "plain").commit();
+    more.getSupportFragmentManager().executePendingTransactions();
+    assertTrue(fragment.isResumed());
+  }
+
+  @Test
   public void backPopsTheTabStackThenAsksAtItsRoot() {
     startTabs();
     clickRow(R.id.listLevel, 0);
@@ -140,6 +151,17 @@ public class MoreTest extends AppTestBase {
     activity.onBackPressed();
     answerBackDialog(DialogInterface.BUTTON_NEGATIVE);
     assertTrue(activity.isFinishing());
+  }
+
+  @Test
+  public void actionBarSettersSkipTheBarsTheLayoutHasNot() {
+    startTabs();
+    activity.setActionBarIconLeft(R.drawable.ic_next);
+    assertEquals(R.drawable.ic_next,
+        shadowOf(((ImageView) view(R.id.left_icon)).getDrawable()).getCreatedFromResId());
+    activity.setActionBarType2Action(null, null, null, null);
+    activity.setActionBarType3Action(null, null);
+    assertEquals("SEXY BUTT WORKOUT", title());
   }
 
   private void answerBackDialog(int button) {

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
@@ -89,6 +92,19 @@ public class PlayTest extends AppTestBase {
     seconds(22);
     settle();
     assertEquals("GREAT!", title());
+  }
+
+  @Test
+  public void leavingTheDayReleasesItsSound() throws Exception {
+    startDayOne();
+    Fragment play = activity.getSupportFragmentManager().findFragmentById(R.id.tab_content);
+    Field sound = play.getClass().getDeclaredField("mediaPlayer");
+    sound.setAccessible(true);
+    MediaPlayer player = (MediaPlayer) sound.get(play);
+    activity.onBackPressed();
+    settle();
+    assertEquals("Day 01 OF 30", title());
+    assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
   }
 
   @Test

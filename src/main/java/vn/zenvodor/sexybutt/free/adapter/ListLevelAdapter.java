@@ -88,7 +88,7 @@ public class ListLevelAdapter extends BaseAdapter implements View.OnClickListene
 		return rowView;
 	}
 
-	public class LevelItem {
+	public static class LevelItem {
 		private String name;
 		private int idIcon;
 		private int level;

@@ -32,8 +32,8 @@ public class BaseFragment extends Fragment {
 		} else {
 			mBaseActivity = (BaseActivity) getActivity();
 		}
-		mActivity.setActionBarType(1);
-		mSimpleProgress = new ProgressDialog(mActivity);
+		((BaseActivity) getActivity()).setActionBarType(1);
+		mSimpleProgress = new ProgressDialog(getActivity());
 		mSimpleProgress.setCancelable(false);
 	}
 	
@@ -87,11 +87,14 @@ public class BaseFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		mActivity.setBackAction(false);
-		mActivity.showBanner(false);
-		mActivity.showRightButton(false);
-		mActivity.showRefreshButton(false);
-		mActivity.showTabbar(true);
+		BaseActivity activity = (BaseActivity) getActivity();
+		activity.setBackAction(false);
+		if (mActivity != null)
+			mActivity.showBanner(false);
+		activity.showRightButton(false);
+		activity.showRefreshButton(false);
+		if (mActivity != null)
+			mActivity.showTabbar(true);
 	}
 	
 	@Override

@@ -46,6 +46,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             try {
                 copyDataBase();
             } catch (IOException e) {
+            	context.deleteDatabase(DB_NAME);
             	throw new Error("Error copying database");
             }
         }
@@ -91,6 +92,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			Log.i("Database", "New database has been copied to device!");
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
     }
 
@@ -161,6 +163,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				close();
 			}
 		} catch (Exception e) {
+			exList = null;
 			close();
 		}finally{
 			close();
@@ -196,6 +199,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				close();
 			}
 		} catch (Exception e) {
+			list = null;
 			close();
 		}
 		return list;
@@ -253,6 +257,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				close();
 			}
 		} catch (Exception e) {
+			dayList = null;
 			close();
 		}finally{
 			close();
@@ -271,6 +276,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				ContentValues cv = new ContentValues();
 				cv.put("status", status);
 				db.update(TABLE_DAY, cv, "day_no=" + dayNo + " and level=" + level + " and ex_id=" + exId, null);
+			} else {
+				return false;
 			}
 			close();
 		} catch (Exception e) {
@@ -288,6 +295,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				ContentValues cv = new ContentValues();
 				cv.put("status", status);
 				db.update(TABLE_DAYLEVEL, cv, "day_no=" + dayNo + " and level=" + level, null);
+			} else {
+				return false;
 			}
 			close();
 		} catch (Exception e) {

@@ -189,6 +189,7 @@ public class ExerciseDetailFragment extends BaseFragment {
             String image_name = mExerciseModel.getImage().toLowerCase().replace("&", "and").replace(" ", "_") + i;
             setFlipperImage(image_name);
         }
+        mViewFlipper.setDisplayedChild(currentIndex - 1);
         updateStateButton();
     }
 

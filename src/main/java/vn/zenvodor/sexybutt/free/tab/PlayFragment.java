@@ -435,7 +435,13 @@ public class PlayFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (taskLoading != null)
+            taskLoading.cancel(true);
         pause();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
     }
