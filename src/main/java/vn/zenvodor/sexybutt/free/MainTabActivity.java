@@ -97,7 +97,7 @@ public class MainTabActivity extends BaseActivity {
         mTabHost.setOnTabChangedListener(listener);
         mTabHost.setup();
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mTabHost.getTabWidget().setDividerDrawable(null);
         }
 
@@ -233,9 +233,9 @@ public class MainTabActivity extends BaseActivity {
         initTab(TAB_INDEX_MORE);
     }
 
-    public WorkoutFragment getCallLogFragment() {
-        Stack<Fragment> mainMapStack = mStacks.get(TAB_WORKOUT);
-        Fragment currentFrag = mainMapStack.get(mainMapStack.size() - 1);
+    public WorkoutFragment getWorkoutFragment() {
+        Stack<Fragment> stack = mStacks.get(TAB_WORKOUT);
+        Fragment currentFrag = stack.get(stack.size() - 1);
         if (currentFrag == null) {
             return null;
         } else if (!(currentFrag instanceof WorkoutFragment)) {
@@ -245,9 +245,9 @@ public class MainTabActivity extends BaseActivity {
         }
     }
 
-    public SettingsFragment getContactListFragment() {
-        Stack<Fragment> mainMapStack = mStacks.get(TAB_SETTING);
-        Fragment currentFrag = mainMapStack.get(mainMapStack.size() - 1);
+    public SettingsFragment getSettingsFragment() {
+        Stack<Fragment> stack = mStacks.get(TAB_SETTING);
+        Fragment currentFrag = stack.get(stack.size() - 1);
         if (currentFrag == null) {
             return null;
         } else if (!(currentFrag instanceof SettingsFragment)) {
@@ -257,9 +257,9 @@ public class MainTabActivity extends BaseActivity {
         }
     }
 
-    public ExercisesFragment getChatFragment() {
-        Stack<Fragment> mainChatStack = mStacks.get(TAB_EXERCISE);
-        return (ExercisesFragment) mainChatStack.get(mainChatStack.size() - 1);
+    public ExercisesFragment getExercisesFragment() {
+        Stack<Fragment> stack = mStacks.get(TAB_EXERCISE);
+        return (ExercisesFragment) stack.get(stack.size() - 1);
     }
 
     private void initTab(int index) {
@@ -268,22 +268,22 @@ public class MainTabActivity extends BaseActivity {
         int valuesIcon = R.drawable.ic_tab_workout;
 
         switch (index) {
-            case 0:
+            case TAB_INDEX_WORKOUT:
                 tag = TAB_WORKOUT;
                 title = R.string.workout;
                 valuesIcon = R.drawable.ic_tab_workout;
                 break;
-            case 1:
+            case TAB_INDEX_EXERCISE:
                 tag = TAB_EXERCISE;
                 title = R.string.exercises;
                 valuesIcon = R.drawable.ic_tab_exercise;
                 break;
-            case 2:
+            case TAB_INDEX_SETTING:
                 tag = TAB_SETTING;
                 title = R.string.settings;
                 valuesIcon = R.drawable.ic_tab_settings;
                 break;
-            case 3:
+            case TAB_INDEX_MORE:
                 tag = TAB_MORE;
                 title = R.string.more;
                 valuesIcon = R.drawable.ic_tab_info;
