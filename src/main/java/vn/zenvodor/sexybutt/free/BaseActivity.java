@@ -92,8 +92,8 @@ public class BaseActivity extends ActionBarActivity {
 	 * These values are ViewFlipper child indices passed to setActionBarType; ACTIONBAR_TYPE_NORMAL
 	 * is left at the default 0, so it picks the first child.
 	 */
-	public static int ACTIONBAR_TYPE_PHONE_CALL = 1;
-	public static int ACTIONBAR_TYPE_CHAT = 2;
+	public static int ACTIONBAR_TYPE_TITLE = 1;
+	public static int ACTIONBAR_TYPE_TOGGLE = 2;
 	/**
 	 * Loaded once when the class initializes, through the application context, so
 	 * MyApplication.getAppContext() must already return a context before BaseActivity is first
@@ -277,7 +277,7 @@ public class BaseActivity extends ActionBarActivity {
 		mActivity = this;
 		// On SDK versions above 9 this thread's policy is replaced with one that permits all
 		// operations, so disk or network work here is not flagged by StrictMode.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);

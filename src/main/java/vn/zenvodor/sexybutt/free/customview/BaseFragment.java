@@ -32,7 +32,7 @@ public class BaseFragment extends Fragment {
 		} else {
 			mBaseActivity = (BaseActivity) getActivity();
 		}
-		((BaseActivity) getActivity()).setActionBarType(1);
+		((BaseActivity) getActivity()).setActionBarType(BaseActivity.ACTIONBAR_TYPE_TITLE);
 		mSimpleProgress = new ProgressDialog(getActivity());
 		mSimpleProgress.setCancelable(false);
 	}
