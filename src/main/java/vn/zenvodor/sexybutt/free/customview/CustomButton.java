@@ -27,7 +27,7 @@ public class CustomButton extends Button {
     
     private void setCustomFont(TextView tv, Context context, AttributeSet attrs) {
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.RobotoStyle);
-        String fontStyle = arr.getString(0);
+        String fontStyle = arr.getString(R.styleable.RobotoStyle_robotoStyle);
         if (fontStyle == null) {
         	setTypeface(BaseActivity.sTypefaceRobotoLight);
         } else if (fontStyle.equals("bold")) {

@@ -29,7 +29,7 @@ public class MyCustomEditText extends EditText {
 			int nbAttrs = styledAttrs.getIndexCount();
 			for (int i = 0; i < nbAttrs; i++) {
 				int curAttr = styledAttrs.getIndex(i);
-				if (curAttr == 0) {
+				if (curAttr == R.styleable.RobotoStyle_robotoStyle) {
 					String fontStyle = styledAttrs.getString(curAttr);
 					if (fontStyle == null) {
 			        	setTypeface(BaseActivity.sTypefaceRobotoLight);
