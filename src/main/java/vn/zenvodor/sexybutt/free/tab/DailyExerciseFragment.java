@@ -65,7 +65,7 @@ public class DailyExerciseFragment extends BaseFragment implements ClickDailyExe
         View view = inflater.inflate(R.layout.fragment_daily_exercise, container, false);
         mListView = (ListView) view.findViewById(R.id.listDailyExercises);
         mListView.setVerticalScrollBarEnabled(false);
-        footerView = (View) inflater.inflate(R.layout.list_footer, null, false);
+        footerView = inflater.inflate(R.layout.list_footer, null, false);
         footerView.setVisibility(View.GONE);
         mListView.addFooterView(footerView);
         startButton = (Button) footerView.findViewById(R.id.loadMoreBtn);

@@ -23,7 +23,6 @@ import android.widget.ToggleButton;
 import java.util.Calendar;
 
 import vn.zenvodor.sexybutt.free.BaseActivity;
-import vn.zenvodor.sexybutt.free.MainTabActivity;
 import vn.zenvodor.sexybutt.free.MyApplication;
 import vn.zenvodor.sexybutt.free.R;
 import vn.zenvodor.sexybutt.free.customview.BaseFragment;
@@ -190,8 +189,7 @@ public class SettingsFragment extends BaseFragment{
 	 */
 	public void goReminderText(){
 		ReminderTextFragment fragment = new ReminderTextFragment();
-		MainTabActivity activity = mActivity;
-		activity.pushFragments("tab_setting", fragment, true, true);
+		mActivity.pushFragments("tab_setting", fragment, true, true);
 	}
 	
 	

@@ -22,7 +22,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import vn.zenvodor.sexybutt.free.MainTabActivity;
 import vn.zenvodor.sexybutt.free.R;
 import vn.zenvodor.sexybutt.free.adapter.ListLevelAdapter;
 import vn.zenvodor.sexybutt.free.customview.BaseFragment;
@@ -75,8 +74,7 @@ public class WorkoutFragment extends BaseFragment{
 					b.putString("title", data.getName());
 					b.putInt("level", data.getLevel());
 					fragment.setArguments(b);
-					MainTabActivity activity = mActivity;
-					activity.pushFragments("tab_workout", fragment, true, true);
+					mActivity.pushFragments("tab_workout", fragment, true, true);
 				}
 			}
 		});

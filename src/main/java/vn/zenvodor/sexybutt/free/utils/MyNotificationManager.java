@@ -75,7 +75,7 @@ public class MyNotificationManager {
 					.setContentTitle(SharedPrefrerenceFactory.getInstant().getEText())
 					.setContentText(mContext.getResources().getString(R.string.tap_to_workout))
 					.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS)
-					.setContentIntent(pendingIntent).setContentInfo("Info");;
+					.setContentIntent(pendingIntent).setContentInfo("Info");
 			NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 			notificationManager.notify(EVERY_DAY_NOTFICATION_ID, mBuilder.build());
 		}else{
@@ -101,7 +101,7 @@ public class MyNotificationManager {
 					.setContentTitle(SharedPrefrerenceFactory.getInstant().getLText())
 					.setContentText(mContext.getResources().getString(R.string.tap_to_workout))
 					.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS)
-					.setContentIntent(pendingIntent).setContentInfo("Info");;
+					.setContentIntent(pendingIntent).setContentInfo("Info");
 			NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 			notificationManager.notify(LAZY_NOTFICATION_ID, mBuilder.build());
 		}else{

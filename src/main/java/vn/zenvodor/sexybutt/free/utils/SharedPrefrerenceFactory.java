@@ -67,7 +67,7 @@ public class SharedPrefrerenceFactory {
 	// Lazy-----------------------------------------------
 	
 	public Boolean getLOn(){
-		return (Boolean) prefs.getBoolean("l_on", l_on);
+		return prefs.getBoolean("l_on", l_on);
 	}
 	
 	public String getLTime(){
@@ -82,7 +82,7 @@ public class SharedPrefrerenceFactory {
 	// Everyday ----------------------------------------------	
 		
 	public Boolean getEOn(){
-		return (Boolean) prefs.getBoolean("e_on", e_on);
+		return prefs.getBoolean("e_on", e_on);
 	}
 		
 	public String getETime(){
@@ -141,7 +141,7 @@ public class SharedPrefrerenceFactory {
 	 */
 	@SuppressLint("NewApi")
 	public static void commitOrApplyPreferences(SharedPreferences.Editor editor) {
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			editor.apply();
 		} else {
 			editor.commit();
