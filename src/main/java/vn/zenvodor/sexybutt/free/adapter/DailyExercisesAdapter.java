@@ -33,9 +33,9 @@ public class DailyExercisesAdapter extends BaseAdapter {
 	}
 
 	public DailyExercisesAdapter(final Context context,
-			final List<DayModel> apps) {
+			final List<DayModel> listExercises) {
 		this.context = context;
-		this.listExercises = apps;
+		this.listExercises = listExercises;
 
 		inflater = LayoutInflater.from(context);
 
@@ -64,7 +64,7 @@ public class DailyExercisesAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, final View view, ViewGroup viewGroup) {
-		final DayModel appInfo = getItem(position);
+		final DayModel dayExercise = getItem(position);
 
 		ViewHolder holder;
 		View rowView = view;
@@ -95,17 +95,17 @@ public class DailyExercisesAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				v.startAnimation(MyApplication.scaleAnim);
 				if (clickDailyExerciseListener != null) {
-					clickDailyExerciseListener.onClickDailyExercise(appInfo.getDay_no(), appInfo.getLevel(), appInfo.getEx_id());
+					clickDailyExerciseListener.onClickDailyExercise(dayExercise.getDay_no(), dayExercise.getLevel(), dayExercise.getEx_id());
 				}
 			}
 		});
 
-		if (appInfo.getEx_id() != 0) {
-			holder.tvName.setText(appInfo.getCount_ex() + " "
-					+ appInfo.getEx().getName());
-			String linkImage = "ab_" + appInfo.getEx_id();
+		if (dayExercise.getEx_id() != 0) {
+			holder.tvName.setText(dayExercise.getCount_ex() + " "
+					+ dayExercise.getEx().getName());
+			String linkImage = "ab_" + dayExercise.getEx_id();
 
-			holder.imIcon.setImageDrawable(context.getResources().getDrawable(appInfo.getStatus() == 1 ? R.drawable.ic_tick :
+			holder.imIcon.setImageDrawable(context.getResources().getDrawable(dayExercise.getStatus() == 1 ? R.drawable.ic_tick :
 					context.getResources().getIdentifier(linkImage,
 							"drawable", MyApplication.getAppContext().getPackageName())));
 		} else {// rest day
@@ -116,7 +116,7 @@ public class DailyExercisesAdapter extends BaseAdapter {
 
 			// set complete day
 			new DatabaseHelper(context).updateStatusDayLevel(
-					appInfo.getDay_no(), appInfo.getLevel(), 1);
+					dayExercise.getDay_no(), dayExercise.getLevel(), 1);
 			/**
 			 * update the notification for the completed daily exercise
 			 */

@@ -33,9 +33,9 @@ public class DailyPlanAdapter extends BaseAdapter {
 		this.clickDayLevelListener = clickDayLevelListener;
 	}
 
-	public DailyPlanAdapter(final Context context, final List<DayLevelModel> apps) {
+	public DailyPlanAdapter(final Context context, final List<DayLevelModel> listDays) {
 		this.context = context;
-		this.listDays = apps;
+		this.listDays = listDays;
 		inflater = LayoutInflater.from(context);
 		sTypefaceRobotoBold = Typeface.createFromAsset(MyApplication.getAppContext()
 				.getAssets(), "fonts/Roboto-Bold.ttf");

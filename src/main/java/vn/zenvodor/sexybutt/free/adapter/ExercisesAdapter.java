@@ -23,9 +23,9 @@ public class ExercisesAdapter extends BaseAdapter {
     LayoutInflater inflater;
     public DisplayImageOptions displayImageOptions;
 
-    public ExercisesAdapter(final Context context, final List<ExerciseModel> apps) {
+    public ExercisesAdapter(final Context context, final List<ExerciseModel> listExercises) {
         this.context = context;
-        this.listExercises = apps;
+        this.listExercises = listExercises;
 
         inflater = LayoutInflater.from(context);
 
@@ -54,7 +54,7 @@ public class ExercisesAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, final View view, ViewGroup viewGroup) {
-        final ExerciseModel appInfo = getItem(position);
+        final ExerciseModel exercise = getItem(position);
 
         ViewHolder holder;
         View rowView = view;
@@ -71,11 +71,11 @@ public class ExercisesAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) rowView.getTag();
         }
-        String linkImage = "ab_" + appInfo.getEx_id();
+        String linkImage = "ab_" + exercise.getEx_id();
 
         holder.imIcon.setImageDrawable(context.getResources().getDrawable(context.getResources().getIdentifier(linkImage, "drawable",MyApplication.getAppContext().getPackageName())));
 
-        holder.tvName.setText(appInfo.getFull_name());
+        holder.tvName.setText(exercise.getFull_name());
 
         return rowView;
     }
