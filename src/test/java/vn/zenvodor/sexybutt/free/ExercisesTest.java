@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 import org.junit.Test;
 
-/** J10-J11: the exercise library and an exercise's picture pages. */
+/** The exercise library and an exercise's picture pages. */
 public class ExercisesTest extends AppTestBase {
 
   @Test

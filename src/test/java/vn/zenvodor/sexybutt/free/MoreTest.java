@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import vn.zenvodor.sexybutt.free.customview.BaseFragment;
 import vn.zenvodor.sexybutt.free.utils.Configs;
 
-/** J3 and J14-J17: the pro gate, the More tab, more apps, back and the exercise video. */
+/** The pro gate, the More tab, more apps, back and the exercise video. */
 public class MoreTest extends AppTestBase {
 
   private Intent nextStarted() {

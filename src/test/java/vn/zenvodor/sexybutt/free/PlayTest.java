@@ -18,7 +18,7 @@ import vn.zenvodor.sexybutt.free.databasehelper.DatabaseHelper;
 import vn.zenvodor.sexybutt.free.utils.LazyReceiver;
 import vn.zenvodor.sexybutt.free.utils.SharedPrefrerenceFactory;
 
-/** J8-J9: playing a day with its timers, and the Complete screen after it. */
+/** Playing a day with its timers, and the Complete screen after it. */
 public class PlayTest extends AppTestBase {
 
   @Before

@@ -24,7 +24,7 @@ import vn.zenvodor.sexybutt.free.utils.EveryDayReceiver;
 import vn.zenvodor.sexybutt.free.utils.LazyReceiver;
 import vn.zenvodor.sexybutt.free.utils.SharedPrefrerenceFactory;
 
-/** J12-J13: the reminder settings, the alarms they schedule and the notifications they post. */
+/** The reminder settings, the alarms they schedule and the notifications they post. */
 public class ReminderTest extends AppTestBase {
   private final Context app = RuntimeEnvironment.getApplication();
 

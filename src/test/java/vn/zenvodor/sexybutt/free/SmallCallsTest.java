@@ -10,7 +10,7 @@ import org.junit.Test;
 import vn.zenvodor.sexybutt.free.customview.MyCustomEditText;
 import vn.zenvodor.sexybutt.free.utils.UserUtils;
 
-/** J18-J19: the saved user name and the mandatory-field check. */
+/** The saved user name and the mandatory-field check. */
 public class SmallCallsTest extends AppTestBase {
 
   @Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the launcher intent opens the tabs on the Workout tab; prints what that screen shows. */
+/** The launcher intent opens the tabs on the Workout tab; prints what that screen shows. */
 public class StartTest extends AppTestBase {
 
   @Test

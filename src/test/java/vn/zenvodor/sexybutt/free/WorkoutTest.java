@@ -22,7 +22,7 @@ import vn.zenvodor.sexybutt.free.databasehelper.DatabaseHelper;
 import vn.zenvodor.sexybutt.free.model.DayLevelModel;
 import vn.zenvodor.sexybutt.free.model.DayModel;
 
-/** J2-J7: levels, the 30-day plan, resetting it, a day's exercises and ticking them off. */
+/** Levels, the 30-day plan, resetting it, a day's exercises and ticking them off. */
 public class WorkoutTest extends AppTestBase {
 
   private DatabaseHelper db() {
