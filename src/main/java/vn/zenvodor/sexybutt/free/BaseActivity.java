@@ -72,7 +72,7 @@ public class BaseActivity extends ActionBarActivity {
 	/** Gone actionbar part **/
 	// actionbar flipper
 	protected ViewFlipper actionbarFlipper;
-	// actionbar type 1
+	// actionbar type 3
 	protected View LeftLayout3;
 	protected LinearLayout backLayout3;
 	protected ImageView actionbarLeft3;
